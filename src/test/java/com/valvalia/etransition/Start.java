@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import java.io.FileOutputStream;
 /**
  * The app's start (not a test; the README's start command runs it): launches the activity that
  * the manifest marks MAIN/LAUNCHER as a launcher does, follows it to the activity that it starts,
- * writes that screen to target/screen.png and prints its texts.
+ * writes that screen to target/screen.png and prints its texts (a pager's: its page's title).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +69,11 @@ public class Start {
 	static void print(View view) {
 		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
 			System.out.println(((TextView) view).getText());
-		} else if (view instanceof ViewGroup) {
+		} else if (view instanceof ViewPager) {
+			ViewPager pager = (ViewPager) view;
+			System.out.println(pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+		}
+		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i));
 			}
