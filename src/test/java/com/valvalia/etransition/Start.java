@@ -35,24 +35,24 @@ public class Start {
 	/** Launches the app and returns the activity that the launcher activity hands over to. */
 	static Activity launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-				.setup().get();
-		Intent next = null;
-		for (int i = 0; i < 1000 && next == null; i++) {
+		Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		// the splash starts the next activity, then finishes, on its background thread
+		for (int i = 0; i < 1000 && !splash.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
-			next = shadowOf(splash).getNextStartedActivity();
 		}
 		if (!splash.isFinishing()) {
 			throw new AssertionError("the launcher activity stays");
 		}
-		Activity started = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
+		Activity started = open(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idle();
 		return started;
+	}
+
+	static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
 	}
 
 	@Test
