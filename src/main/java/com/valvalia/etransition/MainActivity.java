@@ -25,12 +25,14 @@ public class MainActivity extends SherlockFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The saved pages are not restored: they are made anew from the model below.
+		super.onCreate(null);
 
 		setContentView(R.layout.activity_main);
 
-		// Only valid after ETransModel.init has run; SplashActivity parses the data before
-		// starting this activity.
+		// SplashActivity parses the data before starting this activity, but the system may
+		// restore this screen into a new process.
+		ETransModel.initIfNeeded(getAssets());
 		categories = ETransModel.categories;
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);

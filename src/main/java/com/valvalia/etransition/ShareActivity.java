@@ -108,6 +108,7 @@ public class ShareActivity extends SherlockFragmentActivity {
 		// ETransListAdapter; Bundle.getInt yields 0 for an absent key.
 		int catId = getIntent().getExtras().getInt("Cat");
 		int wordId = getIntent().getExtras().getInt("Word");
+		ETransModel.initIfNeeded(getAssets());
 		List<Category> categories = ETransModel.categories;
 		
 		final Word word = categories.get(catId).getWords().get(wordId);

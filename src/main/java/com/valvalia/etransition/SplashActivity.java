@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valvalia.etransition.model.ETransModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads the word data off the UI thread, then hands over to MainActivity.
@@ -32,7 +33,9 @@ public class SplashActivity extends Activity {
 				try {
 					// Parsing must finish before MainActivity starts, because it reads
 					// ETransModel.categories on creation.
-					ETransModel.init(getAssets().open("data/data.xml"));
+					InputStream data = getAssets().open("data/data.xml");
+					ETransModel.init(data);
+					data.close();
 					Intent i = new Intent(SplashActivity.this, MainActivity.class);
 					startActivity(i);
 				} catch(IOException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -68,6 +69,20 @@ public class MainActivityTest {
 				Arrays.asList(pages.getPageTitle(0), pages.getPageTitle(1), pages.getPageTitle(2)));
 		assertEquals(3, list(0).getCount());
 		assertEquals("moreover", ((TextView) list(0).getChildAt(0).findViewById(R.id.word)).getText().toString());
+	}
+
+	@Test
+	public void screensRestoredIntoANewProcessLoadTheWordsAgain() {
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(saved);
+		ETransModel.categories = null;
+		main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("moreover", ((TextView) list(0).getChildAt(0).findViewById(R.id.word)).getText().toString());
+		ETransModel.categories = null;
+		Intent share = new Intent(main, ShareActivity.class).putExtra("Cat", 2).putExtra("Word", 1);
+		ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+		assertEquals("as a result", ((TextView) activity.findViewById(R.id.word)).getText().toString());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.valvalia.etransition.model;
 
+import android.content.res.AssetManager;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,22 @@ public class ETransModel {
 
 	public static void init(InputStream is) {
 		categories = loadCategory(is);
+	}
+
+	/**
+	 * Parses the bundled data unless init has run, as in a process that the system restored
+	 * straight into a later screen.
+	 */
+	public static void initIfNeeded(AssetManager assets) {
+		if (categories == null) {
+			try {
+				InputStream data = assets.open("data/data.xml");
+				init(data);
+				data.close();
+			} catch (IOException e) {
+				Log.e("Load Data", "IO Exception: " + e);
+			}
+		}
 	}
 
 	/**
