@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valvalia.etransition.model.ETransModel;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Loads the word data off the UI thread, then hands over to MainActivity.
@@ -33,9 +32,7 @@ public class SplashActivity extends Activity {
 				try {
 					// Parsing must finish before MainActivity starts, because it reads
 					// ETransModel.categories on creation.
-					InputStream data = getAssets().open("data/data.xml");
-					ETransModel.init(data);
-					data.close();
+					ETransModel.init(getAssets());
 					Intent i = new Intent(SplashActivity.this, MainActivity.class);
 					startActivity(i);
 				} catch(IOException e) {

@@ -34,7 +34,7 @@ public class MainActivityTest {
 
 	@Before
 	public void open() throws Exception {
-		ETransModel.init(RuntimeEnvironment.getApplication().getAssets().open("data/data.xml"));
+		ETransModel.init(RuntimeEnvironment.getApplication().getAssets());
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -31,7 +31,7 @@ public class ShareActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ETransModel.init(RuntimeEnvironment.getApplication().getAssets().open("data/data.xml"));
+		ETransModel.init(RuntimeEnvironment.getApplication().getAssets());
 		FacebookServers.start();
 		// as in a new process: the SDK keeps the first Session's application and active session
 		ReflectionHelpers.setStaticField(Session.class, "staticContext", null);

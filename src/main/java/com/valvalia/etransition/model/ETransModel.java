@@ -32,6 +32,13 @@ public class ETransModel {
 		categories = loadCategory(is);
 	}
 
+	/** Parses the data bundled with the app. */
+	public static void init(AssetManager assets) throws IOException {
+		InputStream data = assets.open("data/data.xml");
+		init(data);
+		data.close();
+	}
+
 	/**
 	 * Parses the bundled data unless init has run, as in a process that the system restored
 	 * straight into a later screen.
@@ -39,9 +46,7 @@ public class ETransModel {
 	public static void initIfNeeded(AssetManager assets) {
 		if (categories == null) {
 			try {
-				InputStream data = assets.open("data/data.xml");
-				init(data);
-				data.close();
+				init(assets);
 			} catch (IOException e) {
 				Log.e("Load Data", "IO Exception: " + e);
 			}
